@@ -8,7 +8,7 @@ import java.io.OutputStream;
  */
 public interface BaseBarCodeService {
 	/**
-	 * amount is accepted, but the shown implementations always request one copy.
+	 * amount is the number of copies the printer is asked for.
 	 */
 	public void print(String printServiceName,String barCodeStr,Integer xDimension,Double barHeight,Integer amount);
 	public void write(String barCodeStr,Integer xDimension,Double barHeight,OutputStream out);

@@ -62,14 +62,20 @@ class PrintTest {
 	}
 
 	@Test
-	void serviceSendsItsImageStreamAndRemovesItsTemporaryFile() throws Exception {
+	void serviceSendsAmountCopiesOfItsImageStreamAndRemovesItsTemporaryFile() throws Exception {
 		String[] before = images();
-		new EAN13ServiceImpl().print(PRINTER, "690123456789", 2, 60.0, 1);
-		new Code39ServiceImpl().print(PRINTER, "CODE39-1", 2, 60.0, 1);
+		new EAN13ServiceImpl().print(PRINTER, "690123456789", 2, 60.0, 3);
+		new Code39ServiceImpl().print(PRINTER, "CODE39-1", 2, 60.0, 3);
+		new Code128ServiceImpl().print(PRINTER, "asdfdsf", 2, 60.0, 1);
 		File[] pages = pages();
-		assertEquals(Arrays.asList("page-1.jpg", "page-2.png"), Arrays.asList(pages[0].getName(), pages[1].getName()));
-		assertEquals("6901234567892", BarCodeUtilTest.decode(ImageIO.read(pages[0])));
-		assertEquals("CODE39-1", BarCodeUtilTest.decode(ImageIO.read(pages[1])));
+		String[] names = new String[pages.length];
+		for (int i = 0; i < pages.length; i++)
+			names[i] = pages[i].getName();
+		assertEquals(Arrays.asList("page-1.jpg", "page-2.jpg", "page-3.jpg", "page-4.png", "page-5.png", "page-6.png",
+				"page-7.jpg"), Arrays.asList(names));
+		assertEquals("6901234567892", BarCodeUtilTest.decode(ImageIO.read(pages[2])));
+		assertEquals("CODE39-1", BarCodeUtilTest.decode(ImageIO.read(pages[5])));
+		assertEquals("asdfdsf", BarCodeUtilTest.decode(ImageIO.read(pages[6])));
 		assertEquals(Arrays.asList(before), Arrays.asList(images()));
 	}
 
@@ -89,13 +95,15 @@ class PrintTest {
 
 	@Test
 	void refusesAPrinterThatNoPrinterHas() {
+		String[] before = images();
 		Executable[] prints = { () -> BarCodeUtil.print("Other", "Code128", "asdfdsf", 2, 60.0, 1),
-				() -> new EAN13ServiceImpl().print("Other", "690123456789", 2, 60.0, 1) };
+				() -> new Code128ServiceImpl().print("Other", "asdfdsf", 2, 60.0, 1) };
 		for (Executable print : prints)
 			assertEquals("找不到名称为[Other]的打印机!", assertThrows(RuntimeException.class, print).getMessage());
 		System.clearProperty("stub.printer.name");
 		assertEquals("找不到名称为[" + PRINTER + "]的打印机!",
 				assertThrows(RuntimeException.class, () -> BarCodeUtil.print(PRINTER, "Code128", "asdfdsf", 2, 60.0, 1)).getMessage());
 		assertEquals(0, pages().length);
+		assertEquals(Arrays.asList(before), Arrays.asList(images()));
 	}
 }

@@ -94,8 +94,7 @@ public class CodabarServiceImpl implements BaseBarCodeService{
 	        }
 			if(job==null)throw new RuntimeException("找不到名称为["+printServiceName+"]的打印机!");
 			PrintRequestAttributeSet pras=new HashPrintRequestAttributeSet();//可设置双面打印,彩色,纸张大小等属性
-			// Always one copy; the amount parameter is ignored.
-			pras.add(new Copies(1));//份数
+			pras.add(new Copies(amount));//份数
 			try {
 				job.print(doc, pras);//打印
 			} catch (PrintException e) {

@@ -3,6 +3,7 @@ package com.obbelor.barcode.impl;
 import com.obbelor.barcode.BaseBarCodeService;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -35,7 +36,7 @@ public class Code128ServiceImpl implements BaseBarCodeService {
 	public void print(String printServiceName, String barCodeStr, Integer xDimension, Double barHeight, Integer amount) {
 		BufferedImage img = createBarCode(barCodeStr, xDimension, barHeight);
 		
-		// The temp file lands in the working directory and is never deleted by this method.
+		// The temp file lands in the working directory; the finally below deletes it.
 		String fileName = System.currentTimeMillis() + ".jpg";
 		FileOutputStream fos = null;
 		try {
@@ -76,8 +77,7 @@ public class Code128ServiceImpl implements BaseBarCodeService {
 			if (job == null)
 				throw new RuntimeException("找不到名称为[" + printServiceName + "]的打印机!");
 			PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();// 可设置双面打印,彩色,纸张大小等属性
-			// Always one copy regardless of amount.
-			pras.add(new Copies(1));// 份数
+			pras.add(new Copies(amount));// 份数
 			try {
 				job.print(doc, pras);// 打印
 			} catch (PrintException e) {
@@ -90,6 +90,10 @@ public class Code128ServiceImpl implements BaseBarCodeService {
 				fin.close();
 			} catch (IOException e) {
 				throw new RuntimeException("关闭条形码输入流失败！", e);
+			}
+			File file = new File(fileName);
+			if (file.exists()) {
+				file.delete();
 			}
 		}
 	}

@@ -76,8 +76,7 @@ public class Code39ServiceImpl implements BaseBarCodeService{
 	        }
 			if(job==null)throw new RuntimeException("找不到名称为["+printServiceName+"]的打印机!");
 			PrintRequestAttributeSet pras=new HashPrintRequestAttributeSet();//可设置双面打印,彩色,纸张大小等属性
-			// Always one copy; amount is not used.
-			pras.add(new Copies(1));//份数
+			pras.add(new Copies(amount));//份数
 			try {
 				job.print(doc, pras);//打印
 			} catch (PrintException e) {

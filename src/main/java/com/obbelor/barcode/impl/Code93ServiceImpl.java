@@ -35,8 +35,7 @@ public class Code93ServiceImpl implements BaseBarCodeService {
 
 	/**
 	 * Renders the barcode to a temporary file in the working directory, sends it to the named
-	 * printer, then closes and deletes the file; the amount argument is ignored and one copy is
-	 * printed.
+	 * printer, then closes and deletes the file; amount copies are printed.
 	 */
 	@Override
 	public void print(String printServiceName,String barCodeStr, Integer xDimension,
@@ -85,7 +84,7 @@ public class Code93ServiceImpl implements BaseBarCodeService {
 				throw new RuntimeException("找不到名称为["+ printServiceName +"]的打印机!");
 			}
 			PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet(); 
-			pras.add(new Copies(1));//打印份数
+			pras.add(new Copies(amount));//打印份数
 			try {//打印
 				job.print(doc, pras); 
 			} catch (PrintException e) {

@@ -62,8 +62,8 @@ public class EAN13ServiceImpl implements BaseBarCodeService {
 	}
 
 	/**
-	 * Prints a single copy through a temporary JPEG in the working directory that is always
-	 * deleted afterwards; amount is ignored.
+	 * Prints amount copies through a temporary JPEG in the working directory that is always
+	 * deleted afterwards.
 	 */
 	@Override
 	public void print(String printServiceName,String barCodeStr, Integer xDimension,
@@ -109,7 +109,7 @@ public class EAN13ServiceImpl implements BaseBarCodeService {
 				throw new RuntimeException("找不到名称为["+ printServiceName +"]的打印机!");
 			}
 			PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet(); 
-			pras.add(new Copies(1));//打印份数
+			pras.add(new Copies(amount));//打印份数
 			try {//打印
 				job.print(doc, pras); 
 			} catch (PrintException e) {

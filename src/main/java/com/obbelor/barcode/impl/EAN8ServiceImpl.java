@@ -60,8 +60,8 @@ public class EAN8ServiceImpl implements BaseBarCodeService {
 	}
 
 	/**
-	 * Writes a temporary JPEG named by the current millisecond, prints one copy on the exactly
-	 * named printer and deletes the file; amount has no effect.
+	 * Writes a temporary JPEG named by the current millisecond, prints amount copies on the
+	 * exactly named printer and deletes the file.
 	 */
 	@Override
 	public void print(String printServiceName,String barCodeStr, Integer xDimension,
@@ -106,7 +106,7 @@ public class EAN8ServiceImpl implements BaseBarCodeService {
 				throw new RuntimeException("找不到名称为["+ printServiceName +"]的打印机!");
 			}
 			PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet(); 
-			pras.add(new Copies(1));//打印份数
+			pras.add(new Copies(amount));//打印份数
 			try {//打印
 				job.print(doc, pras); 
 			} catch (PrintException e) {

@@ -62,8 +62,8 @@ public class Interleaved2Of5ServiceImpl implements BaseBarCodeService {
 	}
 
 	/**
-	 * Prints one copy via a temporary JPEG in the working directory, removed in the finally block;
-	 * amount is unused.
+	 * Prints amount copies via a temporary JPEG in the working directory, removed in the finally
+	 * block.
 	 */
 	@Override
 	public void print(String printServiceName,String barCodeStr, Integer xDimension,
@@ -108,7 +108,7 @@ public class Interleaved2Of5ServiceImpl implements BaseBarCodeService {
 				throw new RuntimeException("找不到名称为["+ printServiceName +"]的打印机!");
 			}
 			PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet(); 
-			pras.add(new Copies(1));//打印份数
+			pras.add(new Copies(amount));//打印份数
 			try {//打印
 				job.print(doc, pras); 
 			} catch (PrintException e) {

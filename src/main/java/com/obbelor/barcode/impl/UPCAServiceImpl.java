@@ -140,8 +140,7 @@ public class UPCAServiceImpl implements BaseBarCodeService
 				}
 				// 设置打印属性
 				PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
-				// Exactly one copy is requested on every call.
-				pras.add(new Copies(1));
+				pras.add(new Copies(amount));
 				try
 				{
 					job.print(doc, pras);

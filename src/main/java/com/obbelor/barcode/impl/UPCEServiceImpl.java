@@ -141,8 +141,7 @@ public class UPCEServiceImpl implements BaseBarCodeService
 				}
 				// 设置打印属性
 				PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
-				// A single copy is requested on every call.
-				pras.add(new Copies(1));
+				pras.add(new Copies(amount));
 				try
 				{
 					job.print(doc, pras);
