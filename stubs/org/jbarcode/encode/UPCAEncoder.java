@@ -36,21 +36,17 @@ public class UPCAEncoder extends BarcodeEncoder {
 		mod10(upca, 11);
 		String maker = upca.substring(1, 6);
 		String product = upca.substring(6);
-		String six;
-		if (upca.charAt(0) > '1')
-			six = null;
-		else if (maker.endsWith("00") && maker.charAt(2) <= '2' && product.startsWith("00"))
-			six = maker.substring(0, 2) + product.substring(2) + maker.charAt(2);
-		else if (maker.endsWith("00") && product.startsWith("000"))
-			six = maker.substring(0, 3) + product.substring(3) + "3";
-		else if (maker.endsWith("0") && product.startsWith("0000"))
-			six = maker.substring(0, 4) + product.substring(4) + "4";
-		else if (product.startsWith("0000") && product.charAt(4) >= '5')
-			six = maker + product.substring(4);
-		else
-			six = null;
-		if (six == null)
-			throw new InvalidAtributeException("[" + upca + "] has no UPC-E form");
-		return upca.charAt(0) + six;
+		char system = upca.charAt(0);
+		if (system <= '1') {
+			if (maker.endsWith("00") && maker.charAt(2) <= '2' && product.startsWith("00"))
+				return system + maker.substring(0, 2) + product.substring(2) + maker.charAt(2);
+			if (maker.endsWith("00") && product.startsWith("000"))
+				return system + maker.substring(0, 3) + product.substring(3) + "3";
+			if (maker.endsWith("0") && product.startsWith("0000"))
+				return system + maker.substring(0, 4) + product.substring(4) + "4";
+			if (product.startsWith("0000") && product.charAt(4) >= '5')
+				return system + maker + product.substring(4);
+		}
+		throw new InvalidAtributeException("[" + upca + "] has no UPC-E form");
 	}
 }
