@@ -41,8 +41,8 @@ public class CodabarServiceImpl implements BaseBarCodeService{
 		try {
 			// Wide elements are three times the narrow width.
 			jbcode.setWideRatio(3.0);
-			// Only the integer part of xDimension counts; 1 gives 0.2646 mm per narrow module.
-			jbcode.setXDimension(0.264583333*xDimension.intValue());
+			// xDimension 1 gives 0.2646 mm per narrow module.
+			jbcode.setXDimension(0.264583333*xDimension);
 		} catch (InvalidAtributeException e) {
 			throw new RuntimeException("设置条形码分辨率失败!",e);
 		}

@@ -117,7 +117,7 @@ public class Code128ServiceImpl implements BaseBarCodeService {
 		try {
 			// xDimension is unboxed, so null throws NullPointerException; 2 gives 0.529 mm
 			// modules.
-			jbcode.setXDimension(0.264583333 * xDimension.intValue());
+			jbcode.setXDimension(0.264583333 * xDimension);
 		} catch (InvalidAtributeException e) {
 			throw new RuntimeException("设置条形码分辨率失败!", e);
 		}

@@ -116,9 +116,8 @@ public class Code39ServiceImpl implements BaseBarCodeService{
 		// 0.264583333 mm per pixel at 96 dpi: barHeight 60 becomes about 15.9 mm.
 		jbcode.setBarHeight(barHeight*0.264583333);
 		try {
-			// Rounded down to whole pixels before scaling; a value of 0 may be rejected by
-			// JBarcode.
-			jbcode.setXDimension(0.264583333*xDimension.intValue());
+			// A value of 0 may be rejected by JBarcode.
+			jbcode.setXDimension(0.264583333*xDimension);
 		} catch (InvalidAtributeException e) {
 			throw new RuntimeException("设置条形码分辨率失败!",e);
 		}
