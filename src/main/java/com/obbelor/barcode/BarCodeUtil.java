@@ -12,7 +12,6 @@ import com.obbelor.barcode.impl.UPCEServiceImpl;
 import com.keypoint.PngEncoder;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -99,15 +98,13 @@ public class BarCodeUtil {
 				Printable printable = new Printable() {    
 					@Override
 					public int print(Graphics graphics, PageFormat pf, int pageIndex) throws PrinterException {   
-						Component c = null;    
-						Image img = printImage;//画笔与打印类无关系, 只需要Graphic.   
-						Graphics2D g2 = (Graphics2D) graphics;    
+						Graphics2D g2 = (Graphics2D) graphics;//画笔与打印类无关系, 只需要Graphic.   
 						g2.setColor(Color.black);    
 						double x = pf.getImageableX();    
 						double y = pf.getImageableY();    
 						// Drawn at the imageable origin with no scaling, so one image pixel maps
 						// to one 1/72 inch unit.
-						g2.drawImage(img, (int)x, (int)y, c);//dpi=72, 同样1/72英寸  
+						g2.drawImage(printImage, (int)x, (int)y, null);//dpi=72, 同样1/72英寸  
 						// Always returns PAGE_EXISTS; the Book holds a single page, so only index
 						// 0 is requested.
 						return PAGE_EXISTS;    
