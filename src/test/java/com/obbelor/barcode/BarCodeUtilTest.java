@@ -63,13 +63,13 @@ class BarCodeUtilTest {
 		BufferedImage two = ImageIO.read(new ByteArrayInputStream(preview("Code39", "CODE39-1", 2)));
 		int[] bars1 = darkBox(one);
 		int[] bars2 = darkBox(two);
-		assertEquals(60, bars2[2]);
-		assertEquals(2 * bars1[1], bars2[1]);
+		assertEquals(60, bars2[1]);
+		assertEquals(2 * bars1[0], bars2[0]);
 	}
 
 	/**
-	 * The first dark column of a row through the bars, the width from it to the last dark column,
-	 * and the dark pixels in the first dark column.
+	 * The width from the first to the last dark column of a row through the bars, and the dark
+	 * pixels in the first dark column.
 	 */
 	private static int[] darkBox(BufferedImage img) {
 		int first = -1, last = -1, run = 0;
@@ -83,7 +83,7 @@ class BarCodeUtilTest {
 		for (int y = 0; y < img.getHeight(); y++)
 			if ((img.getRGB(first, y) & 0xff) < 128)
 				run++;
-		return new int[] { first, last - first + 1, run };
+		return new int[] { last - first + 1, run };
 	}
 
 	@Test
